@@ -1294,8 +1294,9 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     }
 
     /**
-     * This asks before replacing or restarting an active connection. The title is formatted with
-     * PROFILE_NAME, and confirming re-enters startVpnProfile(Bundle), which does not ask again.
+     * This asks before replacing or restarting an active connection, or, with PROFILE_DISCONNECT,
+     * before disconnecting it. The title is formatted with PROFILE_NAME, and confirming re-enters
+     * startVpnProfile(Bundle), which does not ask again, or disconnects and closes the screen.
      */
     public static class ConfirmationDialog extends DialogFragment {
         @Override
@@ -1306,7 +1307,12 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             int messageRes;
             int buttonRes;
 
-            if (args.getBoolean(PROFILE_RECONNECT)) {
+            if (args.getBoolean(PROFILE_DISCONNECT)) {
+                iconRes = android.R.drawable.ic_dialog_alert;
+                titleRes = R.string.disconnect_question;
+                messageRes = R.string.disconnects_active_connection;
+                buttonRes = R.string.disconnect;
+            } else if (args.getBoolean(PROFILE_RECONNECT)) {
                 iconRes = android.R.drawable.ic_dialog_info;
                 titleRes = R.string.vpn_connected;
                 messageRes = R.string.vpn_profile_connected;
@@ -1323,7 +1329,13 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                     .setMessage(messageRes)
                     .setPositiveButton(buttonRes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            ((HomeActivity) ConfirmationDialog.this.getActivity()).startVpnProfile(args);
+                            HomeActivity activity = (HomeActivity) ConfirmationDialog.this.getActivity();
+                            if (args.getBoolean(PROFILE_DISCONNECT)) {
+                                activity.mService.disconnect();
+                                activity.finish();
+                                return;
+                            }
+                            activity.startVpnProfile(args);
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
