@@ -45,7 +45,7 @@ public class HelpActivity extends AppCompatActivity {
             }
         });
         mWebview.getSettings().setJavaScriptEnabled(true);
-        mWebview.setWebViewClient(new WebViewClient()
+        mWebview.setWebViewClient(new MyWebViewClient()
         {
             public void onReceivedError(WebView view, int errorCode,String description, String failingUrl)
             {
@@ -65,7 +65,6 @@ public class HelpActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.show();
-        mWebview.setWebViewClient(new MyWebViewClient());
 
         // The load is posted to the view's queue so it runs after onCreate has finished and the
         // WebView has been made the content view.

@@ -613,10 +613,10 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             String name = profile.getName();
             String ip = profile.getGateway();
             tvLocation.setText(ip);
-            // If no server is selected, the connected profile's gateway is matched against the
-            // list so the connected UI has a server to show. The match uses contains, and the last
-            // matching entry wins.
-            if (server == null && state==VpnStateService.State.CONNECTED && !serverArrayList.isEmpty()) {
+            // If no server is selected, the active profile's gateway is matched against the list
+            // so the connecting and connected UI have a server to show. The match uses contains,
+            // and the last matching entry wins.
+            if (server == null && state != VpnStateService.State.DISABLED && !serverArrayList.isEmpty()) {
                 for (Server item : serverArrayList) {
                     if (item.getServerIP().contains(ip)) {
                         server = item;

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.logic.VpnStateService;
 
 import java.time.Duration;
@@ -42,6 +43,8 @@ public final class AppHost {
         service = Robolectric.buildService(VpnStateService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, VpnStateService.class), service.onBind(bind));
+        // The user has already allowed this app to set up VPN connections.
+        ShadowVpnService.setPrepareResult(null);
     }
 
     public Activity launcher() {
@@ -52,14 +55,16 @@ public final class AppHost {
         if (!stack.isEmpty()) {
             top().pause().stop();
         }
+        ActivityController<? extends Activity> controller;
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+        stack.add(controller);
         settle(0);
-        return front();
+        return controller.get();
     }
 
     /** The activity in front, or null once all have finished. */
