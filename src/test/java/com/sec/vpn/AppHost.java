@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -127,15 +128,25 @@ public final class AppHost {
         }
     }
 
-    /** The root view of the window in front: the last dialog, or else the front activity. */
+    /**
+     * The root view of the window in front: dialogs stand above activities' base windows, as
+     * Android orders them, and the later of two such windows above the earlier.
+     */
     public View window() {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).isShown()) {
-                return views.get(i);
+        View front = null;
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown() && (front == null || !base(view) || base(front))) {
+                front = view;
             }
         }
-        throw new IllegalStateException("no window is shown");
+        if (front == null) {
+            throw new IllegalStateException("no window is shown");
+        }
+        return front;
+    }
+
+    private static boolean base(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
     }
 
     /** Taps the shown view with this id name that is nearest the middle of the window in front. */
@@ -167,7 +178,7 @@ public final class AppHost {
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(100);
+        settle(500);
     }
 
     private static void collect(View view, int id, List<View> found) {
