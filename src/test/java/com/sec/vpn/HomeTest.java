@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -22,6 +23,11 @@ import com.sec.vpn.subscription.UpgradeActivity;
 import com.sec.vpn.utils.SessionManager;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -72,6 +78,35 @@ public class HomeTest extends AppTestBase {
         assertEquals(4, ((ViewGroup) view("dots_layout")).getChildCount());
         assertHighlighted(2);
         assertTrue(host.screen().contains("tv_country_name: Japan"));
+    }
+
+    /** Home reading its assets from an APK whose servers.json has status 0; the CA is the bundled one. */
+    public static class MaintenanceHome extends HomeActivity {
+        @Override
+        public AssetManager getAssets() {
+            try {
+                File apk = File.createTempFile("maintenance", ".apk");
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                    zip.putNextEntry(new ZipEntry("assets/servers.json"));
+                    zip.write("{\"status\": 0, \"message\": \"Servers are under maintenance.\"}".getBytes());
+                    zip.putNextEntry(new ZipEntry("assets/ca-cert.pem"));
+                    super.getAssets().open("ca-cert.pem").transferTo(zip);
+                }
+                AssetManager assets = AssetManager.class.getConstructor().newInstance();
+                AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+                return assets;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void aServerListWithAnotherStatusShowsItsMessage() {
+        host.launch(new Intent(host.app, MaintenanceHome.class));
+        host.settle(500);
+        assertEquals("Servers are under maintenance.", toast());
+        assertEquals(null, ((ViewPager) view("viewpagerTop")).getAdapter());
     }
 
     @Test
