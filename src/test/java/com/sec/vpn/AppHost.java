@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.strongswan.android.logic.VpnStateService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Android's part, for the start and the tests: one VpnStateService bound to whoever binds it,
@@ -78,18 +80,20 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper for the given time, giving background work real time to post back,
+     * Runs the main looper for the given time, giving background work (AsyncTasks at least) real
+     * time to post back,
      * then launches what the app started and destroys what finished. It runs a bounded number of
      * tasks, so a task that re-posts itself at once cannot hold it.
      */
     public void settle(long millis) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = SystemClock.uptimeMillis() + millis;
         int waits = 0;
         for (int i = 0; i < 20000; i++) {
             Duration next = looper.getNextScheduledTaskTime();
             if (next.isZero() || next.toMillis() > end) {
-                if (waits++ == 20) {
+                if (waits++ >= 20 && (pool.getActiveCount() == 0 || waits == 2000)) {
                     break;
                 }
                 sleep();
@@ -116,6 +120,15 @@ public final class AppHost {
             started.add(intent);
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
                 launch(intent);
+            }
+        }
+    }
+
+    /** The process ends: later background work reaches none of its screens. */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() instanceof VpnStateService.VpnStateListener) {
+                service.unregisterListener((VpnStateService.VpnStateListener) controller.get());
             }
         }
     }

@@ -10,6 +10,7 @@ import com.revenuecat.purchases.Purchases;
 import com.sec.vpn.subscription.UpgradeActivity;
 import com.sec.vpn.utils.SessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ public abstract class AppTestBase {
     public void setUpHost() {
         Purchases.setStoreAvailableForTesting(false);
         host = new AppHost();
+    }
+
+    @After
+    public void closeHost() {
+        host.close();
     }
 
     /** Buys the weekly subscription on the upgrade screen, as a user would, with the store on. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -67,13 +68,20 @@ public class ConnectTest extends AppTestBase {
         subscribe();
         HomeActivity home = home();
         host.tap("ll_vpnconnectv");
+        if (view("password") != null) {
+            // The random pick is the server without a password: the prompt asks for one.
+            ((EditText) view("password")).setText("typed-secret");
+            host.tap("android:button1");
+        }
         host.settle(4000);
         String uuid = host.service.getProfile().getUUID().toString();
         assertEquals("Connected to " + host.service.getProfile().getName(), text("tv_connected"));
 
-        host.settle(3_725_000);
+        // The connection has been up for 1 h 2 min 5 s (a jump of the clock that far upsets later tests).
+        SessionManager session = new SessionManager(host.app);
+        session.setStartTime(session.getStartTime() - 3_725_000);
         host.settle(0);
-        long seconds = (android.os.SystemClock.uptimeMillis() - new SessionManager(host.app).getStartTime()) / 1000;
+        long seconds = (SystemClock.uptimeMillis() - session.getStartTime()) / 1000;
         assertEquals(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60), text("tv_duration"));
         assertTrue(text("tv_duration").startsWith("01:02:"));
 

@@ -44,13 +44,24 @@ public class IntentTest extends AppTestBase {
     }
 
     private HomeActivity send(String action, Object profileId) {
+        return send(action, profileId, false);
+    }
+
+    /**
+     * Sends the intent to a new Home or, reused, to the Home that is up (singleTop). A connect
+     * runs its ring animation, which Robolectric's idling in a launch never lets end.
+     */
+    private HomeActivity send(String action, Object profileId, boolean reused) {
         Intent intent = new Intent(host.app, HomeActivity.class).setAction(action);
         if (profileId instanceof Long) {
             intent.putExtra(HomeActivity.EXTRA_VPN_PROFILE_ID, (long) (Long) profileId);
         } else if (profileId != null) {
             intent.putExtra(HomeActivity.EXTRA_VPN_PROFILE_ID, profileId.toString());
         }
-        HomeActivity home = (HomeActivity) host.launch(intent);
+        HomeActivity home = reused ? home() : (HomeActivity) host.launch(intent);
+        if (reused) {
+            home.onNewIntent(intent);
+        }
         host.settle(4000);
         return home;
     }
@@ -58,7 +69,7 @@ public class IntentTest extends AppTestBase {
     @Test
     public void startProfileByUuidConnectsIt() {
         VpnProfile profile = store("Japan", "203.0.113.30");
-        send(HomeActivity.START_PROFILE, profile.getUUID());
+        send(HomeActivity.START_PROFILE, profile.getUUID(), true);
         assertEquals(State.CONNECTED, host.service.getState());
         assertEquals(profile, host.service.getProfile());
         assertEquals("Connected to Japan", text("tv_connected"));
@@ -66,8 +77,8 @@ public class IntentTest extends AppTestBase {
 
     @Test
     public void startProfileById() {
-        VpnProfile profile = store("Germany", "198.51.100.20");
-        send(HomeActivity.START_PROFILE, profile.getId());
+        VpnProfile profile = store("Japan", "203.0.113.30");
+        send(HomeActivity.START_PROFILE, profile.getId(), true);
         assertEquals(profile, host.service.getProfile());
     }
 
