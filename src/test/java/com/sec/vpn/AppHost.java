@@ -81,9 +81,8 @@ public final class AppHost {
 
     /**
      * Runs the main looper for the given time, giving background work (AsyncTasks at least) real
-     * time to post back,
-     * then launches what the app started and destroys what finished. It runs a bounded number of
-     * tasks, so a task that re-posts itself at once cannot hold it.
+     * time to post back, then launches what the app started and destroys what finished. It runs a
+     * bounded number of tasks, so a task that re-posts itself at once cannot hold it.
      */
     public void settle(long millis) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
