@@ -45,8 +45,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(page, pager.getCurrentItem());
         assertEquals(Color.parseColor("#2A89FD"), dotColor(page));
         assertEquals(host.app.getResources().getColor(elroi.com.elroi.R.color.colorDrakGray), dotColor(page == 0 ? 1 : 0));
-        assertEquals(elroi.com.elroi.R.drawable.ch_center_bg, background(pager.findViewWithTag("0").getRootView()
-                == null ? null : centredTile(pager)));
+        assertEquals(elroi.com.elroi.R.drawable.ch_center_bg, background(centredTile(pager)));
     }
 
     /** The tile in the middle of the pager. */
