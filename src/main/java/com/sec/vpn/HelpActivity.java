@@ -78,6 +78,12 @@ public class HelpActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class MyWebViewClient extends WebViewClient
     {
         @Override

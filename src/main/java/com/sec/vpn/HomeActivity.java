@@ -614,11 +614,11 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             String ip = profile.getGateway();
             tvLocation.setText(ip);
             // If no server is selected, the active profile's gateway is matched against the list
-            // so the connecting and connected UI have a server to show. The match uses contains,
-            // and the last matching entry wins.
+            // so the connecting and connected UI have a server to show. The gateway must equal the
+            // server's address.
             if (server == null && state != VpnStateService.State.DISABLED && !serverArrayList.isEmpty()) {
                 for (Server item : serverArrayList) {
-                    if (item.getServerIP().contains(ip)) {
+                    if (item.getServerIP().equals(ip)) {
                         server = item;
                     }
                 }
@@ -672,11 +672,12 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     }
 
     /**
-     * This resets everything the connecting and connected states set: start time, session flags,
-     * countdown timer, progress ring and the tap guard.
+     * This resets everything the connecting and connected states set: start time, stopwatch,
+     * session flags, countdown timer, progress ring and the tap guard.
      */
     private void disabledUI() {
         sm.setStartTime(0);
+        handler.removeCallbacks(runnable);
         tvTap.setText("Tap to Connect...");
         ivOnoff.setImageResource(R.drawable.ch_connecting);
         ivOnoff.setVisibility(View.VISIBLE);
@@ -710,9 +711,8 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         ivOnoff.setImageResource(R.drawable.ch_connecting);
         tvConnected.setText("Connecting...");
         tvTap.setText("Please Wait...");
-        if (!sm.isVPNRandom()) {
-            // For a user-chosen server this requires server to be non-null, since the tile state
-            // is updated through it.
+        // A profile that matches no server in the list has no tile to update.
+        if (!sm.isVPNRandom() && server != null) {
             server.setConnected(1);
             updateAdapter(serverArrayList.indexOf(server));
         }
@@ -770,14 +770,15 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             }
         });
         tvTap.setText("Tap to Disconnect");
-        // This requires server to be set, either chosen before connecting or matched by gateway in
-        // updateView.
-        tvConnected.setText("Connected to " + server.getServerName());
-        Amplitude.getInstance().logEvent("Connected to " + server.getServerName());
+        // The server is chosen before connecting or matched by gateway in updateView. A profile
+        // that matches no server in the list shows its own name and gateway.
+        String name = server != null ? server.getServerName() : profile.getName();
+        tvConnected.setText("Connected to " + name);
+        Amplitude.getInstance().logEvent("Connected to " + name);
         Adjust.trackEvent(new AdjustEvent("YOUR_ADJUST_EVENT_TOKEN"));
-        tvLocation.setText(server.getServerIP());
+        tvLocation.setText(server != null ? server.getServerIP() : profile.getGateway());
 
-        if (!sm.isVPNRandom()) {
+        if (!sm.isVPNRandom() && server != null) {
             server.setConnected(2);
             updateAdapter(serverArrayList.indexOf(server));
         }
@@ -920,7 +921,13 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     private boolean importCertificate() {
         X509Certificate cert = parseCertificate();
         if (cert == null) {
-            Toast.makeText(this, R.string.cert_import_failed, Toast.LENGTH_LONG).show();
+            // This runs in LoadCertificatesTask's background thread; a toast needs the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(HomeActivity.this, R.string.cert_import_failed, Toast.LENGTH_LONG).show();
+                }
+            });
             return false;
         }
 
@@ -1190,6 +1197,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
 
         // The extra may be either a UUID string or a numeric ID. A missing extra or an ID of 0 or
         // less finds no profile and closes the activity.
+        VpnProfile profile = null;
         String uuid = intent.getStringExtra(EXTRA_VPN_PROFILE_ID);
         if (uuid != null) {
             profile = dataSource.getVpnProfile(uuid);
@@ -1621,7 +1629,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                 if(sm.isVPNConnected()){
                     // Tapping the tile of the server already in use only disconnects. Tapping
                     // another server disconnects and then reconnects to it.
-                    if(server.getServerIP().equals(item.getServerIP())){
+                    if(server != null && server.getServerIP().equals(item.getServerIP())){
                         stopIPsec();
                     }else {
                         // Marking the switch as random makes the DISABLED branch of updateView

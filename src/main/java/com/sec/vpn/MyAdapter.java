@@ -51,10 +51,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        try {
-            // The flag name is resolved under the assets "flag/" folder. If the file is missing,
-            // an IOException is logged and the flag view keeps whatever image it had.
-            InputStream ims = assetManager.open("flag/" + mDataset.get(position).getFlag());
+        // The flag name is resolved under the assets "flag/" folder. If the file is missing,
+        // an IOException is logged and the flag view keeps whatever image it had.
+        try (InputStream ims = assetManager.open("flag/" + mDataset.get(position).getFlag())) {
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];

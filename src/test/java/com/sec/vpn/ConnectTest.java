@@ -95,6 +95,20 @@ public class ConnectTest extends AppTestBase {
     }
 
     @Test
+    public void droppedTunnelStopsTheStopwatch() {
+        subscribe();
+        home();
+        host.tap("tv_connect");
+        host.settle(4000);
+        host.service.disconnect();
+        host.settle(1000);
+        assertEquals("Not Connected", text("tv_connected"));
+        String shown = text("tv_duration");
+        host.settle(2000);
+        assertEquals(shown, text("tv_duration"));
+    }
+
+    @Test
     public void anotherTileSwitchesServer() {
         subscribe();
         home();

@@ -76,6 +76,14 @@ public class IntentTest extends AppTestBase {
     }
 
     @Test
+    public void startProfileOutsideTheServerListShowsTheProfile() {
+        VpnProfile profile = store("Elsewhere", "192.0.2.99");
+        send(HomeActivity.START_PROFILE, profile.getUUID(), true);
+        assertEquals("Connected to Elsewhere", text("tv_connected"));
+        assertEquals("192.0.2.99", text("tv_location"));
+    }
+
+    @Test
     public void startProfileById() {
         VpnProfile profile = store("Japan", "203.0.113.30");
         send(HomeActivity.START_PROFILE, profile.getId(), true);
