@@ -1219,6 +1219,8 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recreated Home posts the stopwatch again from updateView while connected.
+        handler.removeCallbacks(runnable);
         dataSource.close();
         // This unbinds only while mService is set. After onServiceDisconnected it is null and
         // unbind is skipped.

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sec.vpn.subscription.UpgradeActivity;
 import com.sec.vpn.utils.SessionManager;
@@ -106,6 +107,23 @@ public class ConnectTest extends AppTestBase {
         String shown = text("tv_duration");
         host.settle(2000);
         assertEquals(shown, text("tv_duration"));
+    }
+
+    @Test
+    public void leavingHomeWhileConnectedStopsTheStopwatch() {
+        subscribe();
+        HomeActivity home = home();
+        host.tap("tv_connect");
+        host.settle(4000);
+        TextView duration = home.findViewById(view("tv_duration").getId());
+        home.onBackPressed();
+        home.onBackPressed();
+        host.settle(1000);
+        assertNull(host.front());
+        host.settle(1000);
+        String shown = duration.getText().toString();
+        host.settle(2000);
+        assertEquals(shown, duration.getText().toString());
     }
 
     @Test
