@@ -21,7 +21,7 @@ public class ByUsingPPActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usingpp);
-        mWebview = (WebView) findViewById(R.id.webview);
+        mWebview = findViewById(R.id.webview);
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.setBackgroundColor(0);
         // The terms page is bundled in the app's assets, so it shows without network access.

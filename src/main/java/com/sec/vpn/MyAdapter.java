@@ -123,9 +123,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_country_name);
-            tvConnect = (TextView) itemView.findViewById(R.id.tv_connect);
-            flag = (ImageView) itemView.findViewById(R.id.iv_flag);
+            title = itemView.findViewById(R.id.tv_country_name);
+            tvConnect = itemView.findViewById(R.id.tv_connect);
+            flag = itemView.findViewById(R.id.iv_flag);
         }
     }
 }

@@ -45,10 +45,10 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_vpn, container, false);
-        LinearLayout fl_BG = (LinearLayout) v.findViewById(R.id.root_container);
-        TextView title = (TextView) v.findViewById(R.id.tv_country_name);
-        TextView tvConnect = (TextView) v.findViewById(R.id.tv_connect);
-        ImageView flag = (ImageView) v.findViewById(R.id.iv_flag);
+        LinearLayout fl_BG = v.findViewById(R.id.root_container);
+        TextView title = v.findViewById(R.id.tv_country_name);
+        TextView tvConnect = v.findViewById(R.id.tv_connect);
+        ImageView flag = v.findViewById(R.id.iv_flag);
         v.findViewById(R.id.root_container);
         // A getBg() of "0" selects the side background; any other value selects the center
         // background. The button drawables differ per branch: with the side background, Connect

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -57,9 +56,8 @@ public class SliderAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        // The object is the view returned by instantiateItem. This cast holds only while the root
-        // of item_onboarding is a RelativeLayout; otherwise it throws ClassCastException.
-        return view == (RelativeLayout) o;
+        // The object is the view returned by instantiateItem.
+        return view == o;
     }
 
     @Override
@@ -69,9 +67,9 @@ public class SliderAdapter extends PagerAdapter {
         // PagerAdapter expects.
         View view=layoutInflater.inflate(R.layout.item_onboarding,container,false);
         view.findViewById(R.id.rl_vintro);
-        ImageView imageIcon=(ImageView)view.findViewById(R.id.iv_image_icon);
-        TextView textHeading=(TextView)view.findViewById(R.id.tv_heading);
-        TextView textDes=(TextView)view.findViewById(R.id.tv_des);
+        ImageView imageIcon=view.findViewById(R.id.iv_image_icon);
+        TextView textHeading=view.findViewById(R.id.tv_heading);
+        TextView textDes=view.findViewById(R.id.tv_des);
 
         Glide.with(context).load(slideImages[i]).into(imageIcon);
         textHeading.setText(slideHeadings[i]);
@@ -82,7 +80,6 @@ public class SliderAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Same cast as in isViewFromObject; it relies on the layout root being a RelativeLayout.
-        container.removeView((RelativeLayout)object);
+        container.removeView((View) object);
     }
 }

@@ -61,8 +61,8 @@ public class UpgradeActivity extends AppCompatActivity {
         AdjustEvent adjustEvent = new AdjustEvent("9pbjug");
         Adjust.trackEvent(adjustEvent);
 
-        mSlideViewPager=(ViewPager)findViewById(R.id.slide_viewpager);
-        mDotsLayout=(LinearLayout)findViewById(R.id.dots_layout );
+        mSlideViewPager=findViewById(R.id.slide_viewpager);
+        mDotsLayout=findViewById(R.id.dots_layout );
         sliderAdapter=new SliderAdapter(this);
         mSlideViewPager.setAdapter(sliderAdapter);
 
