@@ -23,10 +23,8 @@ public class ByUsingPPActivity extends AppCompatActivity {
         setContentView(R.layout.activity_usingpp);
         mWebview = findViewById(R.id.webview);
         mWebview.getSettings().setJavaScriptEnabled(true);
-        mWebview.setBackgroundColor(0);
         // The terms page is bundled in the app's assets, so it shows without network access.
         mWebview.loadUrl("file:///android_asset/secterms.html");
-        mWebview.getSettings();
         mWebview.setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.tv_byagree).setOnClickListener(new View.OnClickListener() {
             @Override

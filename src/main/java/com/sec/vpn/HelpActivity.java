@@ -23,7 +23,6 @@ public class HelpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HelpActivity activity = this;
         // requestFeature must be called before any content is set. setContentView is therefore
         // kept as the last step of onCreate.
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
@@ -49,7 +48,7 @@ public class HelpActivity extends AppCompatActivity {
         {
             public void onReceivedError(WebView view, int errorCode,String description, String failingUrl)
             {
-                Toast.makeText(activity, description,
+                Toast.makeText(HelpActivity.this, description,
                         Toast.LENGTH_SHORT).show();
             }
             @TargetApi(android.os.Build.VERSION_CODES.M)

@@ -36,7 +36,6 @@ import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -216,15 +215,12 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            Window w = getWindow();
-            w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             // lets the layout extend under the system bars
         }
 
         setContentView(R.layout.activity_home);
         firebaseAnalytics = FirebaseAnalytics.getInstance(HomeActivity.this);
-        Bundle params = new Bundle();
-        params.putString("username", "123");
 
         handler = new Handler();
         sm = SessionManager.getInstance(HomeActivity.this);
@@ -610,7 +606,6 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         ImcState imcState = mService.getImcState();
         Log.v("state", "" + state);
         if (profile != null) {
-            String name = profile.getName();
             String ip = profile.getGateway();
             tvLocation.setText(ip);
             // If no server is selected, the active profile's gateway is matched against the list
@@ -941,8 +936,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             // This reads the bundled CA from assets. Any parse or I/O failure returns null.
-            X509Certificate cert = (X509Certificate) cf.generateCertificate(getAssets().open("ca-cert.pem"));
-            return cert;
+            return (X509Certificate) cf.generateCertificate(getAssets().open("ca-cert.pem"));
         } catch (CertificateException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {

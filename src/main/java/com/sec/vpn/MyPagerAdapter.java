@@ -8,9 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +46,6 @@ public class MyPagerAdapter extends PagerAdapter {
         TextView title = v.findViewById(R.id.tv_country_name);
         TextView tvConnect = v.findViewById(R.id.tv_connect);
         ImageView flag = v.findViewById(R.id.iv_flag);
-        v.findViewById(R.id.root_container);
         // A getBg() of "0" selects the side background; any other value selects the center
         // background. The button drawables differ per branch: with the side background, Connect
         // uses ch_btnconnectun and Connecting uses ch_btnconnect.
@@ -75,9 +71,6 @@ public class MyPagerAdapter extends PagerAdapter {
 
             }
         } else {
-            Animation anim = new AlphaAnimation(0.0f, 1.0f);
-            anim.setInterpolator(new DecelerateInterpolator());
-            anim.setDuration(500);
             v.setTag("0");
             fl_BG.setBackgroundResource(R.drawable.ch_center_bg);
             if (mDataset.get(position).getConnected() == 2) {

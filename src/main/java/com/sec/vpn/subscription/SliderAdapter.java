@@ -66,7 +66,6 @@ public class SliderAdapter extends PagerAdapter {
         // Inflated without attaching so the view is added to the container exactly once below, as
         // PagerAdapter expects.
         View view=layoutInflater.inflate(R.layout.item_onboarding,container,false);
-        view.findViewById(R.id.rl_vintro);
         ImageView imageIcon=view.findViewById(R.id.iv_image_icon);
         TextView textHeading=view.findViewById(R.id.tv_heading);
         TextView textDes=view.findViewById(R.id.tv_des);
