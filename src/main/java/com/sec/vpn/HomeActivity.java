@@ -214,7 +214,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             // lets the layout extend under the system bars
         }
@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             @Override
             public void onClick(View v) {
                 if(!resideMenu.isOpened()){
-                    resideMenu.openMenu(0);
+                    resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                 }else {
                     resideMenu.closeMenu();
                 }
@@ -248,7 +248,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             @Override
             public void onClick(View v) {
                 if(!resideMenu.isOpened()){
-                    resideMenu.openMenu(0);
+                    resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
                 }else {
                     resideMenu.closeMenu();
                 }
@@ -1009,7 +1009,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     }
 
     private void disconnect(Intent intent) {
-        removeFragmentByTag("Dialog");
+        removeFragmentByTag(DIALOG_TAG);
         VpnProfile profile = null;
         String uuid = intent.getStringExtra(EXTRA_VPN_PROFILE_ID);
         if (uuid != null) {

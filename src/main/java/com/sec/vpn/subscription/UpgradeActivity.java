@@ -207,9 +207,9 @@ public class UpgradeActivity extends AppCompatActivity {
 
     public void addDotsIndicator(int position)
     {
-        // The dot count is fixed at 3 and must match SliderAdapter.getCount(). A position of 3 or
-        // more would throw ArrayIndexOutOfBoundsException.
-        mDots =new TextView[3];
+        // One dot per slide. A position past the last slide would throw
+        // ArrayIndexOutOfBoundsException.
+        mDots =new TextView[sliderAdapter.getCount()];
         // All dots are rebuilt on every page change, so the old ones are removed before the new
         // ones are added.
         mDotsLayout.removeAllViews();
