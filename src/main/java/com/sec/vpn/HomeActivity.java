@@ -177,7 +177,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     };
     private boolean mVisible;
     private ProgressDialog mProgressDialog;
-    private TrustedCertificateEntry TrustedCertificateEntry;
+    private TrustedCertificateEntry caCertificate;
     private VpnProfileDataSource dataSource;
     private CircularProgressIndicator progressBar;
     private ImageView ivOnoff;
@@ -190,7 +190,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
      */
     long MillisecondTime, UpdateTime = 0L;
     long TimeBuff;
-    int Seconds, Minutes, MilliSeconds;
+    int Seconds, Minutes, Hours;
     /**
      * TrustCertificateManager is loaded asynchronously and stored here
      */
@@ -572,7 +572,7 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             TimeBuff = 0L;
             Seconds = 0;
             Minutes = 0;
-            MilliSeconds = 0;
+            Hours = 0;
             tvStopwatch.setText("00:00:00");
             handler.removeCallbacks(runnable);
 
@@ -874,13 +874,13 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
     private void loadCertificate() {
         // This field is filled by LoadCertificatesTask on a background thread. It stays null until
         // that task finds or imports a local CA.
-        if (TrustedCertificateEntry != null) {
-            setupProfle(TrustedCertificateEntry);
+        if (caCertificate != null) {
+            setupProfle(caCertificate);
         }
     }
 
 
-    private void setupProfle(TrustedCertificateEntry userCertificate) {
+    private void setupProfle(TrustedCertificateEntry caCertificate) {
         if (server == null) return;
 
         VpnProfile profile = new VpnProfile();
@@ -1383,11 +1383,11 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
                     if (trustedList.size() != 0) {
                         // Only the first entry is kept. Hashtable iteration order is unspecified,
                         // so with several local CAs the chosen one is arbitrary.
-                        TrustedCertificateEntry = trustedList.get(0);
+                        caCertificate = trustedList.get(0);
                     }
                 }
             } else {
-                TrustedCertificateEntry = trustedList.get(0);
+                caCertificate = trustedList.get(0);
             }
             return certman;
         }
@@ -1437,13 +1437,12 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             UpdateTime = TimeBuff + MillisecondTime;
             Seconds = (int) (UpdateTime / 1000);
             Minutes = Seconds / 60;
-            // MilliSeconds ends up holding whole hours, not milliseconds. For example, UpdateTime
-            // 3725000 gives Seconds 3725, Minutes 62 and MilliSeconds 1. After the two modulo
-            // steps the display reads 01:02:05.
-            MilliSeconds = Minutes / 60;
+            // For example, UpdateTime 3725000 gives Seconds 3725, Minutes 62 and Hours 1. After
+            // the two modulo steps the display reads 01:02:05.
+            Hours = Minutes / 60;
             Seconds = Seconds % 60;
             Minutes = Minutes % 60;
-            tvStopwatch.setText(String.format("%02d", MilliSeconds) + ":"
+            tvStopwatch.setText(String.format("%02d", Hours) + ":"
                     + String.format("%02d", Minutes) + ":"
                     + String.format("%02d", Seconds));
             // The runnable re-queues itself with no delay, so the stopwatch keeps updating until
@@ -1681,20 +1680,20 @@ public class HomeActivity extends AppCompatActivity implements VpnStateService.V
             int status = jsonObject.optInt("status");
             // Only status 1 loads servers. Any other status shows the file's message instead.
             if(status == 1){
-                JSONArray plansArray = jsonObject.optJSONArray("servers");
+                JSONArray serversArray = jsonObject.optJSONArray("servers");
 
                 // The list is cleared before refilling because updateView reloads it whenever it
                 // is empty.
                 serverArrayList.clear();
-                for (int k = 0; k < plansArray.length(); k++) {
-                    JSONObject planobj = plansArray.getJSONObject(k);
+                for (int k = 0; k < serversArray.length(); k++) {
+                    JSONObject serverObj = serversArray.getJSONObject(k);
                     Server item = new Server();
 
-                    item.setServerName(planobj.optString("name"));
-                    item.setServerIP(planobj.optString("ip"));
-                    item.setFlag(planobj.optString("flag"));
-                    item.setUserName(planobj.optString("un"));
-                    item.setPass(planobj.optString("ps"));
+                    item.setServerName(serverObj.optString("name"));
+                    item.setServerIP(serverObj.optString("ip"));
+                    item.setFlag(serverObj.optString("flag"));
+                    item.setUserName(serverObj.optString("un"));
+                    item.setPass(serverObj.optString("ps"));
                     item.setBg("0");
 
                     serverArrayList.add(item);
